@@ -1,0 +1,18 @@
+package org.fenlerio.snc.runs;
+
+import org.fenlerio.snc.AntiCheat;
+
+public class TickExist implements RunCatch{
+
+	boolean b = false;
+	@Override
+	public void update(boolean cancle) {
+		cancle = b;
+		// The counter rises on every call, even after cancle() was invoked.
+		AntiCheat.ticksExist++;
+	}
+	
+	public void cancle()  {
+		b=true;
+	}
+}

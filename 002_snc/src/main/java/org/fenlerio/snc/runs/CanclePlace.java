@@ -1,0 +1,30 @@
+package org.fenlerio.snc.runs;
+
+import org.bukkit.entity.Player;
+import org.fenlerio.snc.check.ScaffoldWalk;
+
+public class CanclePlace implements RunCatch {
+
+	int ticks;
+	Player player;
+	
+	public CanclePlace(Player p)
+	{
+		player = p;
+	}
+	
+	@Override
+	public void update(boolean cancle) {
+		// Every 21st call removes one queued entry for this player and restarts the count.
+		ticks++;
+		if(ticks > 20)
+		{
+			cancle = true;
+			if(ScaffoldWalk.canclePlace.contains(player.getName()))
+				ScaffoldWalk.canclePlace.remove(player.getName());
+			ticks = 0;
+		}
+			
+	}
+
+}
