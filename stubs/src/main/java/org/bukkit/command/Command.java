@@ -1,0 +1,5 @@
+package org.bukkit.command;
+
+/** Stand-in of Bukkit's Command. */
+public abstract class Command {
+}
