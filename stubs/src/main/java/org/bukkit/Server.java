@@ -21,6 +21,8 @@ import org.bukkit.scheduler.BukkitRunnable;
  */
 public class Server {
 
+	private static final int[] ANSI = { 30, 34, 32, 36, 31, 35, 33, 37, 90, 94, 92, 96, 91, 95, 93, 97 };
+
 	public final File root;
 	public final World world = new World();
 	final ConsoleCommandSender console = new ConsoleCommandSender();
@@ -47,9 +49,23 @@ public class Server {
 		return players.get(name);
 	}
 
-	/** A console line, colour codes left out. */
+	/** A console line: colour codes in a terminal's colours, else left out. */
 	public void log(String line) {
-		System.out.println(line.replaceAll("§.", ""));
+		if (System.console() == null) {
+			System.out.println(line.replaceAll("§.", ""));
+			return;
+		}
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < line.length(); i++) {
+			if (line.charAt(i) != '§' || i + 1 == line.length()) {
+				s.append(line.charAt(i));
+				continue;
+			}
+			int colour = "0123456789abcdef".indexOf(line.charAt(++i));
+			if (colour >= 0 || line.charAt(i) == 'r')
+				s.append("\u001b[").append(colour >= 0 ? ANSI[colour] : 0).append('m');
+		}
+		System.out.println(s.append("\u001b[0m"));
 	}
 
 	/** A player joins at the spawn, with his connection set up before the join event. */
