@@ -14,10 +14,12 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.fenlerio.snc.check.Bedfucker;
 import org.fenlerio.snc.check.Fastplace;
 import org.fenlerio.snc.check.Fly;
 import org.fenlerio.snc.check.Glide;
 import org.fenlerio.snc.check.GodMode;
+import org.fenlerio.snc.check.ScaffoldWalk;
 import org.fenlerio.snc.check.Speed;
 import org.fenlerio.snc.check.aim.HitDirection;
 import org.fenlerio.snc.check.aim.Killaura;
@@ -241,6 +243,8 @@ public class AntiCheat extends JavaPlugin {
         listeners.add(new Fastplace());
         listeners.add(new GodMode());
         listeners.add(new HitDirection());
+        listeners.add(new Bedfucker());
+        listeners.add(new ScaffoldWalk());
 
         addTeamMember();
     }
@@ -288,6 +292,7 @@ public class AntiCheat extends JavaPlugin {
 
             if (ignore.contains(shortName)) {
                 supportedMods = supportedMods + "§c" + listener.getClass().getSimpleName() + (j < listeners.size() - 1 ? "§7, " : "§7.");
+                j++;
                 continue;
             }
 
@@ -359,10 +364,13 @@ public class AntiCheat extends JavaPlugin {
     }
 
     /**
-     * Messages reach online team members only. Bukkit.getPlayer returns null for offline UUIDs,
-     * and those are skipped.
+     * Messages reach online team members only, and only while sendTeamMemberNotification is true.
+     * Bukkit.getPlayer returns null for offline UUIDs, and those are skipped.
      */
     public static void sendStuffMessage(String string) {
+        if (!sendNotification) {
+            return;
+        }
         for (UUID stuff : ac().TEAMMEMBER) {
             Player p = Bukkit.getPlayer(stuff);
             if (p == null) {

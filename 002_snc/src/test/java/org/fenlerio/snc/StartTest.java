@@ -19,7 +19,7 @@ public class StartTest extends PluginTest {
 		assertTrue(banner, banner.matches("(?s).*\\[SafeNoCheat] -{31}\n\\[SafeNoCheat] Developer: exampledev\n"
 				+ "\\[SafeNoCheat] No updates aviable!\n\\[SafeNoCheat] loaded teammember exampledev\n"
 				+ "\\[SafeNoCheat] this modifications are blocked: \\(Spider\\), Fly, \\(NoFall\\), Glide, Speed, Reach, "
-				+ "Killaura, Fastplace, GodMode, HitDirection\\.\n\\[SafeNoCheat] -{31}\n"));
+				+ "Killaura, Fastplace, GodMode, HitDirection, Bedfucker, ScaffoldWalk\\.\n\\[SafeNoCheat] -{31}\n"));
 		// registered: a too long move is set back
 		assertTrue(run("join alice", "move alice 0.5 64 1.5").contains("[alice] at 0.500 64.000 0.500"));
 	}

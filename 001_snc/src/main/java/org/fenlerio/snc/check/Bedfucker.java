@@ -24,7 +24,7 @@ public class Bedfucker implements Listener {
 	@EventHandler
 	public void blockBreakEvent(BlockBreakEvent e) {
 		Player p = e.getPlayer();
-		if (e.getBlock().getTypeId() == 355) {
+		if (e.getBlock().getTypeId() == 26) {
 			Block target = p.getTargetBlock(new HashSet<Byte>(), 3);
 			if (target.getTypeId() != e.getBlock().getTypeId()) {
 				e.setCancelled(true);

@@ -35,7 +35,7 @@ public class GodMode implements Listener{
 	@EventHandler
 	public void onHit(EntityDamageByEntityEvent e){
 		Entity entity = e.getDamager();
-		if((entity instanceof Player) && AntiCheat.bypass( (Player) entity)){
+		if((entity instanceof Player) && !AntiCheat.bypass( (Player) entity)){
 			Player p = (Player) entity;
 			if(p.isDead()){
 				if(this.timeDeath.containsKey(p.getUniqueId())){

@@ -1,0 +1,18 @@
+package org.fenlerio.snc.check;
+
+import static org.junit.Assert.assertTrue;
+
+import org.fenlerio.snc.PluginTest;
+import org.junit.Test;
+
+public class ScaffoldWalkTest extends PluginTest {
+
+	@Test
+	public void placingUnderOneselfWhileLookingUpIsCancelled() throws Exception {
+		start(null);
+		run("join sc1", "move sc1 0.5 64 0.5 0 -30", "block 0 63 0 AIR");
+		assertTrue(run("place sc1 0 63 0 STONE").contains("[sc1] placing STONE cancelled, AIR at 0 63 0"));
+		run("wait 100", "move sc1 0.5 64 0.5 0 60");
+		assertTrue(run("place sc1 0 63 0 STONE").contains("[sc1] placed STONE at 0 63 0"));
+	}
+}
