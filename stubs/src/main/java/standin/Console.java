@@ -200,7 +200,8 @@ public class Console {
 		else if (!p.teleported)
 			p.location = target;
 		p.fallDistance = p.onGround ? 0 : p.fallDistance + (float) Math.max(0, from.getY() - target.getY());
-		p.sendMessage("at " + p.location);
+		if (server.getPlayer(p.getName()) == p)
+			p.sendMessage("at " + p.location);
 	}
 
 	private void place(Player p, Block b, Material type) {
