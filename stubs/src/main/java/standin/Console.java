@@ -224,7 +224,7 @@ public class Console {
 	}
 
 	private void hit(Player p, Player target) {
-		if (call(new EntityDamageByEntityEvent(p, target, DamageCause.ENTITY_ATTACK, 1)).isCancelled())
+		if (call(new EntityDamageByEntityEvent(p, target, DamageCause.ENTITY_ATTACK)).isCancelled())
 			p.sendMessage("hit on " + target.getName() + " cancelled");
 		else {
 			p.sendMessage("hit " + target.getName());

@@ -5,8 +5,7 @@ package org.bukkit;
  * their 1.8 ids and whether they are solid.
  */
 public enum Material {
-	AIR(0, false), STONE(1, true), GRASS(2, true), DIRT(3, true), COBBLESTONE(4, true),
-	WATER(8, false), STATIONARY_WATER(9, false), LAVA(10, false), STATIONARY_LAVA(11, false),
+	AIR(0, false), STONE(1, true), WATER(8, false), STATIONARY_WATER(9, false), LAVA(10, false), STATIONARY_LAVA(11, false),
 	BED_BLOCK(26, true), STEP(44, true), WOOD_STAIRS(53, true), CHEST(54, true),
 	COBBLESTONE_STAIRS(67, true), BRICK_STAIRS(108, true), SMOOTH_STAIRS(109, true),
 	NETHER_BRICK_STAIRS(114, true), SANDSTONE_STAIRS(128, true), ENDER_CHEST(130, true),

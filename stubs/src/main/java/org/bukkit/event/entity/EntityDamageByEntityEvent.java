@@ -7,8 +7,8 @@ public class EntityDamageByEntityEvent extends EntityDamageEvent {
 
 	private final Entity damager;
 
-	public EntityDamageByEntityEvent(Entity damager, Entity entity, DamageCause cause, double damage) {
-		super(entity, cause, damage);
+	public EntityDamageByEntityEvent(Entity damager, Entity entity, DamageCause cause) {
+		super(entity, cause);
 		this.damager = damager;
 	}
 

@@ -7,17 +7,15 @@ import org.bukkit.event.Event;
 public class EntityDamageEvent extends Event {
 
 	public enum DamageCause {
-		ENTITY_ATTACK, ENTITY_EXPLOSION, PROJECTILE, FALL
+		ENTITY_ATTACK, ENTITY_EXPLOSION, PROJECTILE
 	}
 
 	private final Entity entity;
 	private final DamageCause cause;
-	private final double damage;
 
-	public EntityDamageEvent(Entity entity, DamageCause cause, double damage) {
+	public EntityDamageEvent(Entity entity, DamageCause cause) {
 		this.entity = entity;
 		this.cause = cause;
-		this.damage = damage;
 	}
 
 	public Entity getEntity() {
@@ -26,9 +24,5 @@ public class EntityDamageEvent extends Event {
 
 	public DamageCause getCause() {
 		return cause;
-	}
-
-	public double getDamage() {
-		return damage;
 	}
 }
