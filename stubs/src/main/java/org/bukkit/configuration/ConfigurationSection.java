@@ -52,32 +52,38 @@ public class ConfigurationSection {
 	}
 
 	public int getInt(String key) {
-		return get(key) instanceof Number ? ((Number) get(key)).intValue() : 0;
+		Object o = get(key);
+		return o instanceof Number ? ((Number) o).intValue() : 0;
 	}
 
 	public double getDouble(String key) {
-		return get(key) instanceof Number ? ((Number) get(key)).doubleValue() : 0;
+		Object o = get(key);
+		return o instanceof Number ? ((Number) o).doubleValue() : 0;
 	}
 
 	public List<String> getStringList(String key) {
 		List<String> list = new ArrayList<>();
-		if (get(key) instanceof List)
-			for (Object o : (List<?>) get(key))
+		Object value = get(key);
+		if (value instanceof List)
+			for (Object o : (List<?>) value)
 				list.add(String.valueOf(o));
 		return list;
 	}
 
 	public ConfigurationSection getConfigurationSection(String key) {
-		return get(key) instanceof Map ? new ConfigurationSection(root(), full(key)) : null;
+		Object o = get(key);
+		return o instanceof Map ? new ConfigurationSection(root(), full(key)) : null;
 	}
 
 	/** The keys directly below this section, the defaults' too when they are copied. */
 	public Set<String> getKeys(boolean deep) {
 		Set<String> keys = new LinkedHashSet<>();
-		for (Map<String, Object> map : root().maps())
-			if (FileConfiguration.find(map, path) instanceof Map)
-				for (Object k : ((Map<?, ?>) FileConfiguration.find(map, path)).keySet())
+		for (Map<String, Object> map : root().maps()) {
+			Object section = FileConfiguration.find(map, path);
+			if (section instanceof Map)
+				for (Object k : ((Map<?, ?>) section).keySet())
 					keys.add(String.valueOf(k));
+		}
 		return keys;
 	}
 }
