@@ -47,10 +47,11 @@ public class Console {
 			"attack NAME ENTITY_ID", "wait MILLISECONDS", "stop" };
 
 	public final Server server;
+	private final JavaPlugin plugin;
 
 	public Console(File root, File plugin) throws Exception {
 		server = new Server(root);
-		JavaPlugin.load(server, plugin);
+		this.plugin = JavaPlugin.load(server, plugin);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -79,7 +80,7 @@ public class Console {
 		}
 	}
 
-	/** Runs one console line; false when it stops the server. */
+	/** Runs one console line; false when it stops the server, which disables the plugin. */
 	public boolean run(String line) {
 		String[] a = line.trim().split("\\s+");
 		try {
@@ -87,6 +88,7 @@ public class Console {
 			case "":
 				break;
 			case "stop":
+				plugin.setEnabled(false);
 				return false;
 			case "join":
 				server.join(a[1]);

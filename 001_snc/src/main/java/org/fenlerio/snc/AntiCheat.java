@@ -110,12 +110,13 @@ public class AntiCheat extends JavaPlugin {
 
 		// ac() returns null until here, and the damaged list and tick thread rely on it.
 		inst = this;
+		ticksExist = 0;
 		TickExist tickExist;
 		// TickExist runs on its own thread every 10 milliseconds.
 		period(10, false, tickExist = new TickExist());
 
 		try {
-			wait(100);
+			Thread.sleep(100);
 			int threadTimer = ticksExist ^ 2;
 			if (threadTimer > Integer
 					.max(supportedVersions[new Random().nextInt(supportedVersions.length - 1)],
@@ -151,17 +152,18 @@ public class AntiCheat extends JavaPlugin {
 	public void period(long per, boolean cancle, RunCatch tick) {
 		// Sleeps before each tick.update call, so the first call comes one period after start. It
 		// runs on a plain Java thread, not the server scheduler; an interrupt is printed and the
-		// loop carries on.
+		// loop carries on, until update returns true or the plugin is disabled.
 		Thread th = null;
 		th = new Thread(new Runnable() {
 			boolean cancle = false;
 			Thread copy;
 
 			public void run() {
-				while (!cancle) {
+				copy = Thread.currentThread();
+				while (!cancle && isEnabled()) {
 					try {
 						Thread.sleep(per);
-						tick.update(cancle);
+						cancle = tick.update(cancle);
 						if (cancle) {
 							copy.stop();
 						}

@@ -149,6 +149,7 @@ public class AntiCheat extends JavaPlugin {
 
         inst = this;
 
+        ticksExist = 0;
         TickExist tickExist = new TickExist();
 
         // This runs tickExist on a separate plain thread every 10 ms, not on the server thread.
@@ -156,7 +157,7 @@ public class AntiCheat extends JavaPlugin {
 
 
         try {
-            this.wait(100);
+            Thread.sleep(100);
             int threadTimer = (ticksExist ^ 2);
             int jAsLength = supportedVersions.length - 1;
             if (threadTimer > Integer.max(supportedVersions[new Random().nextInt(supportedVersions.length - 1)], supportedVersions[jAsLength])) {
@@ -189,7 +190,8 @@ public class AntiCheat extends JavaPlugin {
 
     /**
      * Starts a new thread that sleeps per milliseconds and then calls tick.update, repeating in a
-     * loop. update therefore runs off the server thread.
+     * loop until update returns true or the plugin is disabled. update therefore runs off the
+     * server thread.
      */
     public void period(long per, boolean cancle, RunCatch tick) {
         Thread th = null;
@@ -200,10 +202,11 @@ public class AntiCheat extends JavaPlugin {
 
             @Override
             public void run() {
-                while (!cancle) {
+                copy = Thread.currentThread();
+                while (!cancle && isEnabled()) {
                     try {
                         Thread.sleep(per);
-                        tick.update(cancle);
+                        cancle = tick.update(cancle);
                         if (cancle) {
                             copy.stop();
                         }

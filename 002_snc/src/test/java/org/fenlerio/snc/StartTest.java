@@ -1,5 +1,6 @@
 package org.fenlerio.snc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -22,5 +23,11 @@ public class StartTest extends PluginTest {
 				+ "Killaura, Fastplace, GodMode, HitDirection, Bedfucker, ScaffoldWalk\\.\n\\[SafeNoCheat] -{31}\n"));
 		// registered: a too long move is set back
 		assertTrue(run("join alice", "move alice 0.5 64 1.5").contains("[alice] at 0.500 64.000 0.500"));
+		// the server's stop disables the plugin, and its tick thread ends
+		run("stop");
+		Thread.sleep(50);
+		int ticks = AntiCheat.ticksExist;
+		Thread.sleep(50);
+		assertEquals(ticks, AntiCheat.ticksExist);
 	}
 }

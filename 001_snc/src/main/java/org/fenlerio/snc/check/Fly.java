@@ -94,7 +94,7 @@ public class Fly implements Listener {
 			                            (motionY < 0.332 && motionY > 0.25 && !PlayerUtil.isBlocksOverPlayer(p)) || 
 			                            (motionY < 0.248 && motionY > 0.229) ||
 			                            (motionY > (0.345) && motionY < 0.41 && !((motionY >= 0.40444) && (motionY <= 0.40445))) ||
-			                            (motionY > 0.43 && motionY <= (0.42) && !PlayerUtil.isBlocksOverPlayer(p)) ||
+			                            (motionY > 0.42 && motionY <= (0.43) && !PlayerUtil.isBlocksOverPlayer(p)) ||
 			                            (motionY >= 0.40344491418477924 && motionY <= 0.40444491418477924 && PlayerUtil.isAir4(p)) 
 		                        			) {
 		                            	set = true;

@@ -1,11 +1,11 @@
 package org.fenlerio.snc.runs;
 
 /**
- * Implementations are called through update once per run.
+ * Implementations are called through update once per run; update returns true to stop the runs.
  */
 public interface RunCatch {
 	
 	public boolean cancle = false;
 	
-	public void update(boolean cancle);
+	public boolean update(boolean cancle);
 }

@@ -6,10 +6,11 @@ public class TickExist implements RunCatch{
 
 	boolean b = false;
 	@Override
-	public void update(boolean cancle) {
+	public boolean update(boolean cancle) {
 		cancle = b;
 		// The counter rises on every call, even after cancle() was invoked.
 		AntiCheat.ticksExist++;
+		return cancle;
 	}
 	
 	public void cancle()  {

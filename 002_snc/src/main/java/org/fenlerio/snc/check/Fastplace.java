@@ -69,8 +69,8 @@ public class Fastplace implements Listener {
 
         blocks.get(p.getName()).add(e.getBlock().getLocation());
 
-        // lastPlace keeps the baseline time. It is dropped once a placement comes more than 55 ms
-        // later, so the next placement sets a fresh baseline.
+        // lastPlace keeps the time of the player's previous placement, and last the interval
+        // before this one.
         if (lastPlace.containsKey(p.getName())) {
             Long l = System.currentTimeMillis() - lastPlace.get(p.getName());
             if (l > 55) {
@@ -103,6 +103,8 @@ public class Fastplace implements Listener {
                     AntiCheat.sendStuffMessage("§7player §c" + p.getName() + "§7 placed too many blocks per secound");
                 }
             }
+            last.put(p.getName(), l);
+            lastPlace.put(p.getName(), System.currentTimeMillis());
         } else {
             lastPlace.put(p.getName(), System.currentTimeMillis());
         }

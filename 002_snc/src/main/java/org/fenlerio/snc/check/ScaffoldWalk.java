@@ -26,8 +26,8 @@ import org.fenlerio.snc.utils.PlayerUtil;
 public class ScaffoldWalk implements Listener{
 
 	/**
-	 * Holds the first placement time per player and is never updated, so the interval below is
-	 * always measured from that first placement.
+	 * Holds the time of each player's previous placement, so the interval below is measured from
+	 * that placement.
 	 */
 	static Map<String, Long> times = new HashMap<String, Long>();
 	
@@ -54,8 +54,7 @@ public class ScaffoldWalk implements Listener{
 				}
 			}
 		}
-		else
-			times.put(p.getName(), System.currentTimeMillis());
+		times.put(p.getName(), System.currentTimeMillis());
 	}
 	
 	static List<String> placed = Lists.newArrayList();
@@ -88,8 +87,8 @@ public class ScaffoldWalk implements Listener{
 		if(p.isOnGround()|| !PlayerUtil.isAir4(p))
 			return;
 	
-		if(p.getLocation().getPitch() < -80)
-			e.setCancelled(false);
+		if(p.getLocation().getPitch() < 80)
+			e.setCancelled(true);
 	}
 
 }

@@ -14,8 +14,8 @@ public class CanclePlace implements RunCatch {
 	}
 	
 	@Override
-	public void update(boolean cancle) {
-		// Every 21st call removes one queued entry for this player and restarts the count.
+	public boolean update(boolean cancle) {
+		// The 21st call removes one queued entry for this player and stops the runs.
 		ticks++;
 		if(ticks > 20)
 		{
@@ -24,6 +24,7 @@ public class CanclePlace implements RunCatch {
 				ScaffoldWalk.canclePlace.remove(player.getName());
 			ticks = 0;
 		}
+		return cancle;
 			
 	}
 

@@ -26,5 +26,8 @@ public class FastplaceTest extends PluginTest {
 			String placed = run("place fp1 " + warns + " 65 5 STONE");
 			assertEquals(placed, warns == 20, placed.contains("[exampledev] AntiCheat | player fp1 placed too many blocks per secound"));
 		}
+		// a first interval over 101 ms leaves later fast placements checked
+		run("join fp2", "place fp2 5 66 5 STONE", "wait 150", "place fp2 6 66 5 STONE", "place fp2 7 66 5 STONE");
+		assertTrue(run("place fp2 8 66 5 STONE").contains("[fp2] placing STONE cancelled"));
 	}
 }

@@ -16,6 +16,7 @@ import org.yaml.snakeyaml.Yaml;
 /**
  * Stand-in of Bukkit's JavaPlugin. load reads plugin.yml from the jar (or class folder), loads its
  * main class in a class loader of its own, gives it the data folder plugins/NAME and enables it.
+ * isEnabled is true from before onEnable until the server disables it.
  */
 public abstract class JavaPlugin {
 
@@ -24,6 +25,7 @@ public abstract class JavaPlugin {
 	private File dataFolder;
 	private URLClassLoader loader;
 	private FileConfiguration config;
+	private boolean enabled;
 
 	public static JavaPlugin load(Server server, File jar) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, JavaPlugin.class.getClassLoader());
@@ -36,11 +38,21 @@ public abstract class JavaPlugin {
 		plugin.description = description;
 		plugin.loader = loader;
 		plugin.dataFolder = new File(server.root, "plugins/" + description.getName());
-		plugin.onEnable();
+		plugin.setEnabled(true);
 		return plugin;
 	}
 
 	public void onEnable() {
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+		if (enabled)
+			onEnable();
 	}
 
 	public Server getServer() {
