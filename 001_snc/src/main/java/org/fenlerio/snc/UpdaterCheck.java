@@ -15,13 +15,14 @@ public class UpdaterCheck {
 			URL url = new URL("http://updates.example/plugins/SafeNoCheat/update.yml");
 			// get URL content
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-			// read the version line from the URL
-			String s = reader.readLine();
-			if (s != null) {
-				// Only the first line is read; text after its first colon becomes the version,
-				// e.g. "key:value" gives "value".
-				version = s.split(":")[1];
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+				// read the version line from the URL
+				String s = reader.readLine();
+				if (s != null) {
+					// Only the first line is read; text after its first colon becomes the version,
+					// e.g. "key:value" gives "value".
+					version = s.split(":")[1];
+				}
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();

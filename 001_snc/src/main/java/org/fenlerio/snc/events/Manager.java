@@ -1,6 +1,8 @@
 package org.fenlerio.snc.events;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.block.BlockFace;
@@ -54,7 +56,7 @@ public class Manager implements Listener {
 		}
 	}
 
-	public ArrayList<String> dmg = new ArrayList<>();
+	public List<String> dmg = Collections.synchronizedList(new ArrayList<>());
 
 	@EventHandler
 	public void onDamage(EntityDamageEvent e) {

@@ -48,13 +48,14 @@ public class EffectUtil {
 	}
 	
 	/**
-	 * A cache hit returns without asking the player; a miss refreshes the cache and gives null if
-	 * the effect is still absent.
+	 * A cached effect is returned while the player still has it; else the entry is refreshed from
+	 * the player's effects, giving null if he has none of that type.
 	 */
 	public static PotionEffect getPotionEffect(PotionEffectType type, Player p) {
-		if(pe.containsKey(p.getName()) && pe.get(p.getName()).containsKey(type)) {
+		if(pe.containsKey(p.getName()) && pe.get(p.getName()).containsKey(type) && p.getActivePotionEffects().contains(pe.get(p.getName()).get(type))) {
 			return pe.get(p.getName()).get(type);
 		}else {
+			if(pe.containsKey(p.getName())) pe.get(p.getName()).remove(type);
 			updateEffects(p);
 		}
 		
