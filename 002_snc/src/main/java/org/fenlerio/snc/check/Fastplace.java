@@ -73,9 +73,6 @@ public class Fastplace implements Listener {
         // before this one.
         if (lastPlace.containsKey(p.getName())) {
             Long l = System.currentTimeMillis() - lastPlace.get(p.getName());
-            if (l > 55) {
-                lastPlace.remove(p.getName());
-            }
 
             if (!last.containsKey(p.getName())) {
                 last.put(p.getName(), l);
@@ -84,8 +81,6 @@ public class Fastplace implements Listener {
             if (l <= 50 && last.containsKey(p.getName()) &&
                     (last.get(p.getName()) <= 50
                             || last.get(p.getName()) - 50 <= 51)) {
-                last.put(p.getName(), l);
-
                 e.setCancelled(true);
 
                 // Every recorded location is set to air, including earlier placements still in the
@@ -104,9 +99,7 @@ public class Fastplace implements Listener {
                 }
             }
             last.put(p.getName(), l);
-            lastPlace.put(p.getName(), System.currentTimeMillis());
-        } else {
-            lastPlace.put(p.getName(), System.currentTimeMillis());
         }
+        lastPlace.put(p.getName(), System.currentTimeMillis());
     }
 }
