@@ -83,9 +83,9 @@ public class PlayerUtil {
 				 || b.getRelative(BlockFace.EAST).isLiquid()
 				 || b.getRelative(BlockFace.SOUTH).isLiquid()
 				 || b.isLiquid()
-				 || b.getRelative(BlockFace.WEST_NORTH_WEST).isLiquid()
+				 || b.getRelative(BlockFace.NORTH_WEST).isLiquid()
 				 || b.getRelative(BlockFace.NORTH_EAST).isLiquid()
-				 || b.getRelative(BlockFace.EAST_NORTH_EAST).isLiquid()
+				 || b.getRelative(BlockFace.SOUTH_WEST).isLiquid()
 				 || b.getRelative(BlockFace.SOUTH_EAST).isLiquid()) return true;
 		 return false;
 	}
@@ -100,8 +100,8 @@ public class PlayerUtil {
 				|| isBlockStairOrSlab(p, BlockFace.SOUTH)
 				|| isBlockStairOrSlab(p, BlockFace.SOUTH_EAST)
 				|| isBlockStairOrSlab(p, BlockFace.NORTH_EAST)
-				|| isBlockStairOrSlab(p, BlockFace.EAST_NORTH_EAST)
-				|| isBlockStairOrSlab(p, BlockFace.WEST_SOUTH_WEST)) return true;
+				|| isBlockStairOrSlab(p, BlockFace.NORTH_WEST)
+				|| isBlockStairOrSlab(p, BlockFace.SOUTH_WEST)) return true;
 		
 		return false;
 	}
@@ -131,8 +131,8 @@ public class PlayerUtil {
 				&& isBlockAir(p, BlockFace.SOUTH)
 				&& isBlockAir(p, BlockFace.SOUTH_EAST)
 				&& isBlockAir(p, BlockFace.NORTH_EAST)
-				&& isBlockAir(p, BlockFace.EAST_NORTH_EAST)
-				&& isBlockAir(p, BlockFace.WEST_SOUTH_WEST)) return true;
+				&& isBlockAir(p, BlockFace.NORTH_WEST)
+				&& isBlockAir(p, BlockFace.SOUTH_WEST)) return true;
 		
 		return false;
 	}
@@ -176,8 +176,8 @@ public class PlayerUtil {
 		||isBlockOverPlayer(p, BlockFace.SOUTH)
 		||isBlockOverPlayer(p, BlockFace.SOUTH_EAST)
 		||isBlockOverPlayer(p, BlockFace.NORTH_EAST)
-		||isBlockOverPlayer(p, BlockFace.EAST_NORTH_EAST)
-		||isBlockOverPlayer(p, BlockFace.WEST_SOUTH_WEST)
+		||isBlockOverPlayer(p, BlockFace.NORTH_WEST)
+		||isBlockOverPlayer(p, BlockFace.SOUTH_WEST)
 		) return true;
 		return false;
 	}
