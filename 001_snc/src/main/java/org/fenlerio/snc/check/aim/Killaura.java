@@ -64,7 +64,7 @@ public class Killaura implements Listener {
 	}
 
 	@EventHandler
-	public void Entity(EntityDamageByEntityEvent e) {
+	public void onHit(EntityDamageByEntityEvent e) {
 		if (e.getDamager() instanceof Player) {
 			startCheck((Player) e.getDamager());
 		}
@@ -84,13 +84,13 @@ public class Killaura implements Listener {
 						Killaura.getBlockBehindOfPlayer(p, 0.5D).clone().add(0, Killaura.yOffset, 0), false);
 				int ticks = 0;
 				double bewegung = 0;
-				int aga = 0;
+				int runs = 0;
 
 				public void run() {
 
 					// The timer starts after 20 ticks and runs every tick. The NPC is spawned only
 					// on its first run.
-					if (aga == 0)
+					if (runs == 0)
 						npc.spawn(p);
 					Location tp = null;
 					// A pitch below -40 means the player is looking up. The NPC is then placed 5
@@ -99,9 +99,9 @@ public class Killaura implements Listener {
 						tp = p.getLocation().clone().add(0, 5, 0);
 					}
 
-					// Runs with aga 0 to 60 move the NPC, so it lasts about 61 ticks. Dropping the
+					// Runs 0 to 60 move the NPC, so it lasts about 61 ticks. Dropping the
 					// name lets the next hit start a new check.
-					if (aga > 60) {
+					if (runs > 60) {
 						npc.despawn(p);
 						cancel();
 						Killaura.check.remove(p.getName());
@@ -160,12 +160,12 @@ public class Killaura implements Listener {
 						}
 					}
 					Killaura.npc.put(p.getName(), this.npc);
-					npc.setChestplate(org.bukkit.Material.CHAINMAIL_CHESTPLATE);
-					npc.setItemInHand(org.bukkit.Material.DIAMOND_SWORD);
+					npc.setChestplate(Material.CHAINMAIL_CHESTPLATE);
+					npc.setItemInHand(Material.DIAMOND_SWORD);
 
 					this.bewegung += 0.05D;
 					this.ticks += 1;
-					this.aga += 1;
+					this.runs += 1;
 				}
 			}
 					.runTaskTimer(AntiCheat.ac(), 20L, 1L);
