@@ -57,11 +57,11 @@ public class PlayerUtil {
 	}
 	
 	public static double getMotionSpeed(PlayerMoveEvent e){
-			Vector v$to = e.getTo().toVector();
-			Vector v$from = e.getFrom().toVector();
+			Vector to = e.getTo().toVector();
+			Vector from = e.getFrom().toVector();
 			// Straight-line blocks between from and to, divided by 0.2; for example, 0.5 blocks
 			// gives 2.5.
-			return v$to.distance(v$from) / 0.2;
+			return to.distance(from) / 0.2;
 	}
 	
 	public static float getFalldistance(Player p) {
@@ -69,7 +69,7 @@ public class PlayerUtil {
 		// Y 70 over ground topped at Y 63 give 70 - 64 = 6, and no solid down to Y 1 gives 0.
 		for(int j = p.getLocation().getBlockY();  j>0; j--) {
 			if(!p.getWorld().getBlockAt(new Location(p.getWorld(),p.getLocation().getX(),j,p.getLocation().getZ())).getRelative(BlockFace.DOWN).getType().isSolid()) continue;
-			return p.getLocation().clone().getBlockY() - j;
+			return p.getLocation().getBlockY() - j;
 		}
 		return 0;
 	}
@@ -182,9 +182,7 @@ public class PlayerUtil {
 		return false;
 	}
 	
-	public static boolean isBlockOverPlayer(Player player, BlockFace floatToFace) {
-		BlockFace face = floatToFace;
-		Player p = player;
+	public static boolean isBlockOverPlayer(Player p, BlockFace face) {
 		// This is two blocks above the feet block, just over the head of a two-block-tall player.
 		Block block = p.getLocation().getBlock().getRelative(BlockFace.UP).getRelative(BlockFace.UP).getRelative(face);
 		// Liquid overhead is not counted as a block over the player.
