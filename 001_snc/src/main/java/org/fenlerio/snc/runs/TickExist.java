@@ -4,16 +4,16 @@ import org.fenlerio.snc.AntiCheat;
 
 public class TickExist implements RunCatch{
 
-	boolean b = false;
+	boolean cancelled = false;
 	@Override
 	public boolean update(boolean cancle) {
-		cancle = b;
+		cancle = cancelled;
 		// The counter rises on every call, even after cancle() was invoked.
 		AntiCheat.ticksExist++;
 		return cancle;
 	}
 	
 	public void cancle()  {
-		b=true;
+		cancelled = true;
 	}
 }
