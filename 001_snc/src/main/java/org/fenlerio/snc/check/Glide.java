@@ -21,7 +21,7 @@ public class Glide implements Listener{
 	int max = 2;
 	
 	@EventHandler
-	public void onMve(PlayerMoveEvent e){
+	public void onMove(PlayerMoveEvent e){
 		Player p = e.getPlayer();
 		boolean damaged = AntiCheat.isDamaged(p);
 		double y = e.getTo().getY() - e.getFrom().getY();
@@ -41,7 +41,7 @@ public class Glide implements Listener{
             		}.runTaskLater(AntiCheat.ac(), 30L);
 			    }
 				// timeInAir and oldLoc keep the first airborne move's time and start point.
-				// toPoints clears all three maps whenever the chain breaks.
+				// reset clears all three maps whenever the chain breaks.
 				if (PlayerUtil.isAir8toDouble(e.getTo(), 0.21)){
 					if (!timeInAir.containsKey(p.getName())) {
 						timeInAir.put(p.getName(), System.currentTimeMillis());
@@ -88,7 +88,7 @@ public class Glide implements Listener{
 	                        	e.setTo(e.getFrom().subtract(0, p.getFallDistance() > 0.05F ? p.getFallDistance() : 3.0D, 0));
 	                            p.teleport(e.getTo().subtract(0,0.5,0));
 	                        }
-	                        if(l > Long.valueOf((at+150L))){
+	                        if(l > at + 150L){
 	                        	// This condition reduces to isOnGround(), after 400 ms of falling.
 	                        	if(((p.isOnGround() && (p.getFallDistance() == 0)) == false ? (p.isOnGround() && (p.getFallDistance() > 0)) : true)){
 	                        		float falldis = PlayerUtil.getFalldistance(p);
@@ -110,20 +110,20 @@ public class Glide implements Listener{
 						}
 						
 					}else{
-						toPoints(p);
+						reset(p);
 					}
 				}else{
-					toPoints(p);
+					reset(p);
 				}
 			}else{
-				toPoints(p);
+				reset(p);
 			}
 		}else{
-			toPoints(p);
+			reset(p);
 		}
 	}
 	
-	private void toPoints(Player p){
+	private void reset(Player p){
 		removeOldMotion(p);
 		removeTimeInAir(p);
 		removeOldLoc(p);

@@ -36,7 +36,7 @@ public class Glide implements Listener{
 	int max = 2;
 	
 	@EventHandler
-	public void onMve(PlayerMoveEvent e)
+	public void onMove(PlayerMoveEvent e)
 	{
 		Player p = e.getPlayer();
 		boolean damaged = AntiCheat.isDamaged(p);
@@ -53,7 +53,7 @@ public class Glide implements Listener{
 		// fresh.
 		if(p.getVehicle() != null || bypass(p))
 		{
-			toPoints(p);
+			reset(p);
 			return;
 		}
 
@@ -85,7 +85,7 @@ public class Glide implements Listener{
 				if(e.getTo().getY() > e.getFrom().getY())
 				{
 					long l = System.currentTimeMillis() - timeInAir.get(p.getName());
-					long at = (long) ( 1050);
+					long at = 1050;
 					// Rising more than 200 ms after leaving support adds one warning to the count
 					// shared by all checks.
 					if (l > 200l)
@@ -105,7 +105,7 @@ public class Glide implements Listener{
 							sendStuffMessage("§7player §a" + p.getName() + "§7 was kicked for glide.");
 						}
 					}
-					if(l > 1050L)
+					if(l > at)
 					{
 						// After 1050 ms, still being within one block of the start height pulls
 						// the player down by the fall distance, or by 3 when it is 0.05 or less.
@@ -124,7 +124,7 @@ public class Glide implements Listener{
 						oldMotion.put(p.getName(), y);
 					
 					long l = System.currentTimeMillis() - timeInAir.get(p.getName());
-					long at = (long) ( 250);
+					long at = 250;
 					if (l > at)
 					{
 						String motionString = String.valueOf(y);
@@ -180,20 +180,20 @@ public class Glide implements Listener{
 					}
 				}
 				else
-					toPoints(p);
+					reset(p);
 			}
 			else
-				toPoints(p);
+				reset(p);
 		}
 		else
-			toPoints(p);
+			reset(p);
 	}
 
 	/**
 	 * Clears all three maps for the player, so the next airborne move starts a new timer and
 	 * location.
 	 */
-	private void toPoints(Player p) {
+	private void reset(Player p) {
 		removeOldMotion(p);
 		removeTimeInAir(p);
 		removeOldLoc(p);
