@@ -14,25 +14,25 @@ import org.bukkit.event.Listener;
  */
 public class Warn {
 
-	Listener clazz;
+	Listener listener;
 	Player p;
 	
-	public Warn(Player p, Listener clazz)
+	public Warn(Player p, Listener listener)
 	{
 		this.p = p;
-		this.clazz = clazz;
+		this.listener = listener;
 	}
 	
 	public Listener getListener()
 	{
-		return clazz;
+		return listener;
 	}
 	
 	public int getMdlWarns()
 	{
 		// Returns 0 when either the check or the player has no entry.
-		if(ac().mdl.containsKey(clazz.getClass().getSimpleName().toLowerCase()) && ac().mdl.get(clazz.getClass().getSimpleName().toLowerCase()).containsKey(p.getUniqueId()))
-			return ac().mdl.get(clazz.getClass().getSimpleName().toLowerCase()).get(p.getUniqueId());
+		if(ac().mdl.containsKey(listener.getClass().getSimpleName().toLowerCase()) && ac().mdl.get(listener.getClass().getSimpleName().toLowerCase()).containsKey(p.getUniqueId()))
+			return ac().mdl.get(listener.getClass().getSimpleName().toLowerCase()).get(p.getUniqueId());
 		return 0;
 	}
 	
@@ -51,19 +51,17 @@ public class Warn {
 	public void addMdlWarn(int add)
 	{
 		// Creates a missing inner map and a zero entry, so the first call with add 1 stores 1.
-		if(!ac().mdl.containsKey(clazz.getClass().getSimpleName().toLowerCase()) || (!ac().mdl.get(clazz.getClass().getSimpleName().toLowerCase()).containsKey(p.getUniqueId()))
-				||  !(ac().mdl.containsKey(clazz.getClass().getSimpleName().toLowerCase()) && ac().mdl.get(clazz.getClass().getSimpleName().toLowerCase()).containsKey(p.getUniqueId())))
+		if(!ac().mdl.containsKey(listener.getClass().getSimpleName().toLowerCase()) || (!ac().mdl.get(listener.getClass().getSimpleName().toLowerCase()).containsKey(p.getUniqueId())))
 		{
-			if(!ac().mdl.containsKey(clazz.getClass().getSimpleName().toLowerCase()))
-				ac().mdl.put(clazz.getClass().getSimpleName().toLowerCase(), new HashMap<UUID, Integer>());
-			ac().mdl.get(clazz.getClass().getSimpleName().toLowerCase()).put(p.getUniqueId(), 0);
+			if(!ac().mdl.containsKey(listener.getClass().getSimpleName().toLowerCase()))
+				ac().mdl.put(listener.getClass().getSimpleName().toLowerCase(), new HashMap<UUID, Integer>());
+			ac().mdl.get(listener.getClass().getSimpleName().toLowerCase()).put(p.getUniqueId(), 0);
 		}
 		
-		Integer i = ac().mdl.get(clazz.getClass().getSimpleName().toLowerCase()).get(p.getUniqueId());
-		int warns = i;
+		int warns = ac().mdl.get(listener.getClass().getSimpleName().toLowerCase()).get(p.getUniqueId());
 		
 		warns += add;
-		ac().mdl.get(clazz.getClass().getSimpleName().toLowerCase()).put(p.getUniqueId(), warns);
+		ac().mdl.get(listener.getClass().getSimpleName().toLowerCase()).put(p.getUniqueId(), warns);
 	}
 	
 	public void addMdlWarn()
