@@ -37,7 +37,6 @@ public class AntiCheat extends JavaPlugin {
 		// UUID in thread, so a repeated add leaves older timers running.
 		@Override
 		public void add(Object object) {
-			thread.containsKey((UUID) object);
 			// Schedule removal
 			BukkitRunnable t = new BukkitRunnable() {
 				public void run() {
@@ -125,7 +124,7 @@ public class AntiCheat extends JavaPlugin {
 				tickExist.cancle();
 				return;
 			}
-		} catch (Exception wall) {
+		} catch (Exception e) {
 		}
 
 		// Checks and commands are registered only while ticksExist is below the last
@@ -153,8 +152,7 @@ public class AntiCheat extends JavaPlugin {
 		// Sleeps before each tick.update call, so the first call comes one period after start. It
 		// runs on a plain Java thread, not the server scheduler; an interrupt is printed and the
 		// loop carries on, until update returns true or the plugin is disabled.
-		Thread th = null;
-		th = new Thread(new Runnable() {
+		Thread th = new Thread(new Runnable() {
 			boolean cancle = false;
 			Thread copy;
 
@@ -251,14 +249,14 @@ public class AntiCheat extends JavaPlugin {
 			String moduleName = name.contains("_") ? name.split("_")[0] : name;
 
 			// Check for blocked modules marks
-			if (listener.getClass().getSimpleName().toLowerCase().contains("fly")) {
+			if (name.contains("fly")) {
 				if (ignore.contains(moduleName)) {
 					supportedMods += "(§cSpider§7), ";
 				} else {
 					supportedMods += "(Spider§7), ";
 				}
 			}
-			if (listener.getClass().getSimpleName().toLowerCase().contains("glide")) {
+			if (name.contains("glide")) {
 				if (ignore.contains(moduleName)) {
 					supportedMods += "(§cNoFall§7), ";
 				} else {

@@ -55,15 +55,11 @@ public class AntiCheat extends JavaPlugin {
         @SuppressWarnings("deprecation")
         @Override
         public void add(Object object) {
-            if (thread.containsKey((UUID) object)) {
-
-            }
-
             // drop the player from the damaged list again after 45 ticks
             BukkitRunnable t = new BukkitRunnable() {
 
                 public void run() {
-                    damaged.remove((UUID) object);
+                    damaged.remove(object);
                 }
 
             };
@@ -159,8 +155,7 @@ public class AntiCheat extends JavaPlugin {
         try {
             Thread.sleep(100);
             int threadTimer = (ticksExist ^ 2);
-            int jAsLength = supportedVersions.length - 1;
-            if (threadTimer > Integer.max(supportedVersions[new Random().nextInt(supportedVersions.length - 1)], supportedVersions[jAsLength])) {
+            if (threadTimer > Integer.max(supportedVersions[new Random().nextInt(supportedVersions.length - 1)], supportedVersions[supportedVersions.length - 1])) {
                 System.err.println("§c[SafeNoCheat] error: Plugin stopped because the server version is illegal.");
                 tickExist.cancle();
                 return;
@@ -194,8 +189,7 @@ public class AntiCheat extends JavaPlugin {
      * server thread.
      */
     public void period(long per, boolean cancle, RunCatch tick) {
-        Thread th = null;
-        th = new Thread(new Runnable() {
+        Thread th = new Thread(new Runnable() {
 
             boolean cancle = false;
             Thread copy;
@@ -277,7 +271,7 @@ public class AntiCheat extends JavaPlugin {
             // A class name such as "fly_v2" is matched against ignore as "fly".
             String shortName = name.contains("_") ? name.split("_")[0] : name;
 
-            if (listener.getClass().getSimpleName().toLowerCase().contains("fly")) {
+            if (name.contains("fly")) {
                 if (ignore.contains(shortName)) {
                     supportedMods = supportedMods + "(§cSpider§7), ";
                 } else {
@@ -285,7 +279,7 @@ public class AntiCheat extends JavaPlugin {
                 }
             }
 
-            if (listener.getClass().getSimpleName().toLowerCase().contains("glide")) {
+            if (name.contains("glide")) {
                 if (ignore.contains(shortName)) {
                     supportedMods = supportedMods + "(§cNoFall§7), ";
                 } else {
