@@ -80,7 +80,7 @@ public class Fly implements Listener {
 	                    	// blocks.
 	                    	if ((motionY > (damaged ? (PlayerUtil.isBlocksOverPlayer(p) ? (PlayerUtil.isSlabOrStair8(e.getTo()) ? 1.2 : 0.65) : 0.76) : (PlayerUtil.isSlabOrStair8(e.getTo()) ? 1.2 : 0.424)))) {
 	                        	e.setTo(e.getFrom());
-	                            p.teleport(e.getFrom().subtract(0, 0, 0));
+	                            p.teleport(e.getFrom());
 	                        }else if(motionChecks){
 		                        if (!PlayerUtil.isSlabOrStair8(e.getTo())){
 		                        	// Each term is a band of upward motionY that counts as

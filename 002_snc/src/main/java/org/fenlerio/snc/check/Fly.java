@@ -133,7 +133,7 @@ public class Fly implements Listener {
             // and 0.76 without.
             if (motionY > (damaged ? (PlayerUtil.isBlocksOverPlayer(p) ? (PlayerUtil.isSlabOrStair8(e.getTo()) ? 1.2 : 0.65) : 0.76) : (PlayerUtil.isSlabOrStair8(e.getTo()) ? 1.2 : 0.424))) {
                 e.setTo(e.getFrom());
-                p.teleport(e.getFrom().subtract(0, 0, 0));
+                p.teleport(e.getFrom());
             } else if (motionChecks && !PlayerUtil.isSlabOrStair8(e.getTo()) &&
 
                     ((!(motionY >= 0.078 && motionY <= 0.079) &&
