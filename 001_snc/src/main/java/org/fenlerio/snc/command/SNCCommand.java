@@ -32,11 +32,7 @@ public class SNCCommand implements CommandExecutor, Listener {
 	}
 
 	@Override
-	public boolean onCommand(CommandSender sender, Command arg1, String arg2, String[] args) {
-
-		if (sender instanceof Player) {
-			Player player = (Player) sender;
-		}
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		// Returning false makes Bukkit send the command's usage text.
 		return false;
 	}

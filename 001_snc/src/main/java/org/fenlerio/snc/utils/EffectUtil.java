@@ -28,7 +28,6 @@ public class EffectUtil {
 	 * Caches the player's active potion effects, keyed by player name
 	 */
 	public static void updateEffects(Player p) {
-		if(!pe.containsKey(p.getName()) || pe.containsKey(p.getName())) {
 		p.getActivePotionEffects().stream().forEach(e -> {
 				// Replaces a cached effect only when the live one is a different object, compared
 				// by identity rather than equals.
@@ -44,7 +43,6 @@ public class EffectUtil {
 					pe.put(p.getName(), ef);
 				}
 			});
-		}	
 	}
 	
 	/**

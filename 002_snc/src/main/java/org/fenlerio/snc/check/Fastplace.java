@@ -72,7 +72,7 @@ public class Fastplace implements Listener {
         // lastPlace keeps the time of the player's previous placement, and last the interval
         // before this one.
         if (lastPlace.containsKey(p.getName())) {
-            Long l = System.currentTimeMillis() - lastPlace.get(p.getName());
+            long l = System.currentTimeMillis() - lastPlace.get(p.getName());
 
             if (!last.containsKey(p.getName())) {
                 last.put(p.getName(), l);

@@ -43,7 +43,7 @@ public class ScaffoldWalk implements Listener{
 			return;
 		if(times.containsKey(p.getName()))
 		{
-			Long l = System.currentTimeMillis() - times.get(p.getName());
+			long l = System.currentTimeMillis() - times.get(p.getName());
 			if(l < 30)
 			{
 				// Names can repeat; CanclePlace removes one occurrence each time it fires.
